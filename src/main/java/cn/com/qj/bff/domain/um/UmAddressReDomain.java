@@ -1,0 +1,4 @@
+package cn.com.qj.bff.domain.um;
+
+public class UmAddressReDomain extends UmAddressDomain {
+}
