@@ -10,6 +10,8 @@ public class OcShoppingDomain {
 
     private String tenantCode;
 
+    private Integer dataState;
+
     public Integer getShoppingId() {
         return shoppingId;
     }
@@ -40,5 +42,13 @@ public class OcShoppingDomain {
 
     public void setTenantCode(String tenantCode) {
         this.tenantCode = tenantCode;
+    }
+
+    public Integer getDataState() {
+        return dataState;
+    }
+
+    public void setDataState(Integer dataState) {
+        this.dataState = dataState;
     }
 }

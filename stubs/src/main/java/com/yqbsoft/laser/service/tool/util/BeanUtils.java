@@ -44,7 +44,8 @@ public class BeanUtils {
             }
             Object value = values.get(property.getName());
             if (null != value || withNull) {
-                setter.invoke(dest, TypeUtils.cast(value, setter.getGenericParameterTypes()[0], ParserConfig.getGlobalInstance()));
+                Object converted = TypeUtils.cast(value, setter.getGenericParameterTypes()[0], ParserConfig.getGlobalInstance());
+                setter.invoke(dest, converted);
             }
         }
     }
