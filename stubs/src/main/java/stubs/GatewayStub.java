@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -23,8 +24,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -167,8 +171,180 @@ public class GatewayStub {
             case "busdata.crypto.desensitization":
                 return crypto(JSON.parseArray(p.get("desensitizationDtos")), 0);
             default:
+                return answerCart(String.valueOf(method), p);
+        }
+    }
+
+    private Object answerCart(String method, Map<String, String> p) {
+        switch (method) {
+            case "oc.shopping.saveShopping":
+            case "oc.shopping.saveShoppingCartOrder":
+                return insert("shopping", "shoppingId", JSON.parseObject(p.get("ocShoppingDomain")));
+            case "oc.shopping.getShopping":
+                return first("shopping", of(p, "shoppingId"));
+            case "oc.shopping.updateShopping":
+                return merge("shopping", "shoppingId", JSON.parseObject(p.get("ocShoppingDomain")));
+            case "oc.shopping.updateShoppingState":
+                return setState("shopping", "shoppingId", p);
+            case "oc.shopping.deleteShopping":
+                return remove("shopping", of(p, "shoppingId"));
+            case "oc.shopping.getShoppingByCode":
+                return first("shopping", JSON.parseObject(p.get("map")));
+            case "oc.shopping.delShoppingByCode":
+                return remove("shopping", JSON.parseObject(p.get("map")));
+            case "oc.shopping.insertShoppingGoods":
+            case "oc.shopping.saveShoppingGoods":
+                return insert("shoppingGoods", "shoppingGoodsId", JSON.parseObject(p.get("ocShoppingGoodsDomain")));
+            case "oc.shopping.insertBatchShoppingGoods":
+                for (JSONObject line : JSON.parseArray(p.get("ocShoppingGoodsDomainList"), JSONObject.class)) {
+                    insert("shoppingGoods", "shoppingGoodsId", line);
+                }
+                return null;
+            case "oc.shopping.updateShoppingGoods":
+                return merge("shoppingGoods", "shoppingGoodsId", JSON.parseObject(p.get("ocShoppingGoodsDomain")));
+            case "oc.shopping.updateShoppingGoodsState":
+                return setState("shoppingGoods", "shoppingGoodsId", p);
+            case "oc.shopping.deleteShoppingGoods":
+                return remove("shoppingGoods", of(p, "shoppingGoodsId"));
+            case "oc.shopping.deleteShoppingGoodsBatch":
+                table("shoppingGoods").removeAll(lines(JSON.parseArray(p.get("idList"))));
+                return null;
+            case "oc.shopping.deleteShoppingGoodsBatchByCode":
+                for (Object code : JSON.parseArray(p.get("codeList"))) {
+                    JSONObject map = of(p, "tenantCode");
+                    map.put("shoppingGoodsCode", code);
+                    remove("shoppingGoods", map);
+                }
+                return null;
+            case "oc.shopping.updateShoppingGoodsNumByCodeAndCheckLimit":
+                if (null != p.get("countsLimit") && new BigDecimal(p.get("amount")).compareTo(new BigDecimal(p.get("countsLimit"))) > 0) {
+                    throw new IllegalArgumentException("amount " + p.get("amount") + " is over the limit " + p.get("countsLimit"));
+                }
+                // fall through: within the limit it is the same as ByCode
+            case "oc.shopping.updateShoppingGoodsNumByCode":
+            case "oc.shopping.updateShoppingGoodsNum":
+                JSONObject line = first("shoppingGoods", of(p, "shoppingGoodsId", "shoppingGoodsCode", "tenantCode"));
+                line.put("goodsCamount", number(p.get("amount")));
+                line.put("goodsCweight", number(p.get("goodWeight")));
+                return null;
+            case "oc.shopping.updateShoppingGoodsNumBatch":
+                for (JSONObject goodsNum : JSON.parseArray(p.get("goodsList"), JSONObject.class)) {
+                    JSONObject numLine = byId("shoppingGoods", "shoppingGoodsId", goodsNum.getString("shoppingGoodsId"));
+                    numLine.put("goodsCamount", goodsNum.getBigDecimal("goodsNum"));
+                    numLine.put("goodsCweight", goodsNum.getBigDecimal("goodsWeight"));
+                }
+                return null;
+            case "oc.shopping.queryShoppingGoodsPage":
+                return page("shoppingGoods", JSON.parseObject(p.get("map")));
+            case "oc.shopping.getShoppingGoodsByCode":
+                return first("shoppingGoods", JSON.parseObject(p.get("map")));
+            case "oc.shopping.delShoppingGoodsByCode":
+                return remove("shoppingGoods", JSON.parseObject(p.get("map")));
+            case "oc.shopping.updateShoppingGoodsPmInfo":
+                byId("shoppingGoods", "shoppingGoodsId", p.get("shoppingGoodsId")).put("shoppingGoodsPm", p.get("promotionCode"));
+                return null;
+            case "oc.shopping.updateShoppingGoodsCheckState":
+                for (JSONObject checked : matching("shoppingGoods", null != p.get("shoppingGoodsId") ? of(p, "shoppingGoodsId") : of(p, "memberCode", "shoppingCode"))) {
+                    checked.put("checkState", Integer.valueOf(p.get("checkState")));
+                }
+                return null;
+            case "oc.shopping.updateShoppingGoodsListCheckState":
+                for (JSONObject checked : lines(Arrays.asList(p.get("shoppingGoodsIdStr").split(",")))) {
+                    checked.put("checkState", Integer.valueOf(p.get("checkState")));
+                }
+                return null;
+            case "oc.shopping.saveContractByOcShopping":
+                JSONObject contract = JSON.parseObject(p.get("ocShoppingDomain"));
+                contract.put("contractTypepro", p.get("contractTypepro"));
+                contract.put("goodsList", matching("shoppingGoods", of(contract.getInnerMap(), "shoppingCode")));
+                table("contract").add(contract);
+                return null;
+            case "oc.shopping.queryShoppingToContract":
+                Map<String, JSONArray> byShopping = new LinkedHashMap<>();
+                List<JSONObject> groups = new ArrayList<>();
+                for (JSONObject listed : lines(JSON.parseArray(p.get("shoppingGoodsIdList")))) {
+                    JSONArray shoppingGoodsList = byShopping.get(listed.getString("shoppingCode"));
+                    if (null == shoppingGoodsList) {
+                        shoppingGoodsList = new JSONArray();
+                        byShopping.put(listed.getString("shoppingCode"), shoppingGoodsList);
+                        JSONObject shoppingpackage = new JSONObject();
+                        shoppingpackage.put("shoppingGoodsList", shoppingGoodsList);
+                        JSONObject group = of(listed.getInnerMap(), "shoppingCode", "memberCode", "tenantCode");
+                        group.put("shoppingpackageList", Collections.singletonList(shoppingpackage));
+                        groups.add(group);
+                    }
+                    shoppingGoodsList.add(listed);
+                }
+                return groups;
+            case "oc.shopping.saveContractByDel":
+                JSONObject contractByDel = JSON.parseObject(p.get("ocContractDomain"));
+                List<JSONObject> goodsList = lines(JSON.parseArray(p.get("shoppingGoodsIdList")));
+                contractByDel.put("goodsList", goodsList);
+                table("contract").add(contractByDel);
+                table("shoppingGoods").removeAll(goodsList);
+                return null;
+            case "oc.contract.queryUserContractGoodsNum":
+                Map<String, JSONObject> goodsNums = new LinkedHashMap<>();
+                for (JSONObject matched : matching("contract", JSON.parseObject(p.get("map")))) {
+                    for (JSONObject contractLine : matched.getJSONArray("goodsList").toJavaList(JSONObject.class)) {
+                        JSONObject goodsNum = goodsNums.computeIfAbsent(contractLine.getString("skuCode"), k -> new JSONObject());
+                        goodsNum.put("skuCode", contractLine.getString("skuCode"));
+                        goodsNum.put("goodsNum", contractLine.getBigDecimal("goodsCamount").add(null == goodsNum.getBigDecimal("goodsNum") ? BigDecimal.ZERO : goodsNum.getBigDecimal("goodsNum")));
+                    }
+                }
+                return new ArrayList<>(goodsNums.values());
+            case "es.searchengine.find":
+                return find(JSON.parseObject(p.get("searchDomain")));
+            case "es.searchengine.findReSkuListBySkuCode":
+                List<String> skuCodes = Arrays.asList(p.get("skuCode").split(","));
+                List<JSONObject> skus = new ArrayList<>();
+                for (JSONObject document : table("sku")) {
+                    for (JSONObject sku : document.getJSONArray("rsSkuDomainList").toJavaList(JSONObject.class)) {
+                        if (skuCodes.contains(sku.getString("skuCode")) && same(sku.get("tenantCode"), p.get("tenantCode"))) {
+                            skus.add(sku);
+                        }
+                    }
+                }
+                return skus;
+            default:
                 throw new IllegalArgumentException("unknown api code " + method);
         }
+    }
+
+    /** The search documents of table bizType in its tenant that match every accurate query; pageMap applied. */
+    private JSONObject find(JSONObject searchDomain) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject document : matching(searchDomain.getString("bizType"), of(searchDomain.getInnerMap(), "tenantCode"))) {
+            boolean all = true;
+            for (JSONObject query : searchDomain.getJSONArray("accurateQueryList").toJavaList(JSONObject.class)) {
+                Object value = document.get(query.getString("accurateField").replace(".keyword", ""));
+                if (null != query.get("accurateFieldValue") ? !same(value, query.get("accurateFieldValue"))
+                        : !query.getJSONArray("accurateFieldValues").contains(String.valueOf(value))) {
+                    all = false;
+                }
+            }
+            if (all) {
+                found.add(document);
+            }
+        }
+        JSONObject page = page(found, searchDomain.getJSONObject("pageMap"));
+        page.put("sourcelist", page.remove("list"));
+        return page;
+    }
+
+    /** The cart lines with the listed ids. */
+    private List<JSONObject> lines(List<?> ids) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject line : table("shoppingGoods")) {
+            if (ids.contains(line.getInteger("shoppingGoodsId")) || ids.contains(line.getString("shoppingGoodsId"))) {
+                found.add(line);
+            }
+        }
+        return found;
+    }
+
+    private static BigDecimal number(String text) {
+        return null == text ? null : new BigDecimal(text);
     }
 
     /** The data-crypto service's own reply: each entry's result is its data encrypted, decrypted or masked (mode 0). */
@@ -205,7 +381,7 @@ public class GatewayStub {
     }
 
     /** The named params that were sent, as a map to match records against. */
-    private static JSONObject of(Map<String, String> p, String... names) {
+    private static JSONObject of(Map<String, ?> p, String... names) {
         JSONObject map = new JSONObject();
         for (String name : names) {
             if (null != p.get(name)) {
