@@ -352,16 +352,17 @@ public class GatewayStub {
         JSONObject reply = new JSONObject();
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            if (0 != mode) {
+                cipher.init(mode, key);
+            }
             for (int i = 0; i < entries.size(); i++) {
                 JSONObject entry = entries.getJSONObject(i);
                 String data = entry.getString("data");
                 if (0 == mode) {
                     entry.put("result", data.length() <= 2 ? data : data.charAt(0) + StringUtils.repeat('*', data.length() - 2) + data.charAt(data.length() - 1));
                 } else if (Cipher.ENCRYPT_MODE == mode) {
-                    cipher.init(mode, key);
                     entry.put("result", Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8))));
                 } else {
-                    cipher.init(mode, key);
                     entry.put("result", new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8));
                 }
             }
