@@ -84,6 +84,8 @@ class UmAddressServiceTest {
         SupQueryResult<UmAddressReDomain> page = service.queryAddressPage(map("userCode", "M-PAGE", "page", 2, "rows", 1));
         assertEquals(1, page.getList().size());
         assertEquals("A-PAGE-2", page.getList().get(0).getAddressCode());
+        // a page the gateway refuses is an error, not an empty result
+        assertThrows(ApiException.class, () -> service.queryAddressPage(map("userCode", "M-PAGE", "page", 0, "rows", 1)));
 
         assertTrue(service.delAddressByCode(map("addressCode", "A-PAGE-2")).isSuccess());
         assertNull(service.getAddressByCode(map("addressCode", "A-PAGE-2")));

@@ -37,7 +37,7 @@ public class HtmlBaseServiceImpl implements HtmlIBaseService {
 
     @Override
     public Object senReObject(PostParamMap pmap, Class clazz) {
-        Object dataObj = sendMesReBean(pmap).getDataObj();
+        Object dataObj = dataObj(pmap);
         return null == dataObj ? null : JSON.parseObject(JSON.toJSONString(dataObj), clazz);
     }
 
@@ -49,7 +49,7 @@ public class HtmlBaseServiceImpl implements HtmlIBaseService {
 
     @Override
     public <T> SupQueryResult<T> sendReSupObject(PostParamMap pmap, Class<T> clazz) {
-        Object dataObj = sendMesReBean(pmap).getDataObj();
+        Object dataObj = dataObj(pmap);
         if (!(dataObj instanceof JSONObject)) {
             return null;
         }
@@ -60,8 +60,17 @@ public class HtmlBaseServiceImpl implements HtmlIBaseService {
 
     @Override
     public <T> List<T> getForList(PostParamMap pmap, Class<T> clazz) {
-        Object dataObj = sendMesReBean(pmap).getDataObj();
+        Object dataObj = dataObj(pmap);
         return null == dataObj ? null : JSON.parseArray(JSON.toJSONString(dataObj), clazz);
+    }
+
+    /** The reply's dataObj; a reply with success false throws ApiException with its errorCode and msg. */
+    private Object dataObj(PostParamMap pmap) {
+        HtmlJsonReBean htmlJsonReBean = sendMesReBean(pmap);
+        if (!htmlJsonReBean.isSuccess()) {
+            throw new ApiException(pmap.getApiCode() + ": gateway refused: " + htmlJsonReBean.getErrorCode() + " " + htmlJsonReBean.getMsg());
+        }
+        return htmlJsonReBean.getDataObj();
     }
 
     private String post(PostParamMap<Object, Object> pmap) {
