@@ -19,29 +19,25 @@ public class DataCryptoAndDesensitizationService {
     public JSONObject encryptApi(JSONObject jsonObject) {
         PostParamMap pmap = new PostParamMap("busdata.crypto.encryptDataByEncKey");
         pmap.putParam("encryptDataReqDto", jsonObject);
-        JSONObject newData =(JSONObject) htmlIBaseService.senReObject(pmap, JSONObject.class);
-        return newData;
+        return (JSONObject) htmlIBaseService.senReObject(pmap, JSONObject.class);
     }
 
     public JSONObject decryptApi(JSONObject jsonObject) {
         PostParamMap pmap = new PostParamMap("busdata.crypto.decryptDataByEncKey");
         pmap.putParam("decryptDataReqDto", jsonObject);
-        JSONObject newData =(JSONObject) htmlIBaseService.senReObject(pmap, JSONObject.class);
-        return newData;
+        return (JSONObject) htmlIBaseService.senReObject(pmap, JSONObject.class);
     }
 
     public JSONObject decryptApiDecryptDataReqDto(DecryptDataReqDto decryptDataReqDto) {
         PostParamMap pmap = new PostParamMap("busdata.crypto.decryptDataByEncKey");
         pmap.putParam("decryptDataReqDto",  JSONObject.toJSONString(decryptDataReqDto));
-        JSONObject newData =(JSONObject) htmlIBaseService.senReObject(pmap, JSONObject.class);
-        return newData;
+        return (JSONObject) htmlIBaseService.senReObject(pmap, JSONObject.class);
     }
 
     public JSONObject desensitizationApi(List<JSONObject> jsonObjects) {
         PostParamMap pmap = new PostParamMap("busdata.crypto.desensitization");
         pmap.putParam("desensitizationDtos", jsonObjects);
-        JSONObject newData =(JSONObject) htmlIBaseService.senReObject(pmap, JSONObject.class);
-        return newData;
+        return (JSONObject) htmlIBaseService.senReObject(pmap, JSONObject.class);
     }
 
 

@@ -36,8 +36,7 @@ public class UmAddressService extends SupperFacade {
     public UmAddressReDomain getAddress(Integer addressId) {
         PostParamMap<String, Object> pmap = new PostParamMap("um.address.getAddress");
         pmap.putParam("addressId", addressId);
-        UmAddressReDomain vo = (UmAddressReDomain) htmlIBaseService.senReObject(pmap, UmAddressReDomain.class);
-        return vo;
+        return (UmAddressReDomain) htmlIBaseService.senReObject(pmap, UmAddressReDomain.class);
     }
 
     public HtmlJsonReBean updateAddressState(Integer addressId, Integer dataState, Integer oldDataState) {
@@ -45,37 +44,32 @@ public class UmAddressService extends SupperFacade {
         pmap.putParam("addressId", addressId);
         pmap.putParam("dataState", dataState);
         pmap.putParam("oldDataState", oldDataState);
-        HtmlJsonReBean jsonReBean = htmlIBaseService.sendMesReBean(pmap);
-        return jsonReBean;
+        return htmlIBaseService.sendMesReBean(pmap);
     }
 
     public SupQueryResult<UmAddressReDomain> queryAddressPage(Map<String, Object> map) {
         PostParamMap<String, Object> pmap = new PostParamMap("um.address.queryAddressPage");
         pmap.putParamToJson("map", map);
-        SupQueryResult<UmAddressReDomain> QueryResult = htmlIBaseService.sendReSupObject(pmap,
+        return htmlIBaseService.sendReSupObject(pmap,
                 UmAddressReDomain.class);
-        return QueryResult;
     }
 
     public UmAddressReDomain getAddressByCode(Map<String, Object> map) {
         PostParamMap<String, Object> pmap = new PostParamMap("um.address.getAddressByCode");
         pmap.putParamToJson("map", map);
-        UmAddressReDomain vo = (UmAddressReDomain) htmlIBaseService.senReObject(pmap, UmAddressReDomain.class);
-        return vo;
+        return (UmAddressReDomain) htmlIBaseService.senReObject(pmap, UmAddressReDomain.class);
     }
 
     public HtmlJsonReBean delAddressByCode(Map<String, Object> map) {
         PostParamMap<String, Object> pmap = new PostParamMap("um.address.delAddressByCode");
         pmap.putParamToJson("map", map);
-        HtmlJsonReBean jsonReBean = htmlIBaseService.sendMesReBean(pmap);
-        return jsonReBean;
+        return htmlIBaseService.sendMesReBean(pmap);
     }
 
     public List<UmAddressReDomain> getAddressBymerberCode(String userCode) {
         PostParamMap<String, Object> pmap = new PostParamMap("um.address.getAddressBymerberCode");
         pmap.putParam("userCode", userCode);
-        List<UmAddressReDomain> lvo = htmlIBaseService.getForList(pmap, UmAddressReDomain.class);
-        return lvo;
+        return htmlIBaseService.getForList(pmap, UmAddressReDomain.class);
     }
 
 
@@ -83,8 +77,7 @@ public class UmAddressService extends SupperFacade {
         PostParamMap<String, Object> pmap = new PostParamMap("um.address.queryAddressBymerberCode");
         pmap.putParam("userCode", userCode);
         pmap.putParam("tenantCode", tenantCode);
-        List<UmAddressReDomain> lvo = htmlIBaseService.getForList(pmap, UmAddressReDomain.class);
-        return lvo;
+        return htmlIBaseService.getForList(pmap, UmAddressReDomain.class);
     }
 
 
@@ -275,22 +268,19 @@ public class UmAddressService extends SupperFacade {
 
         PostParamMap<String, Object> pmap = new PostParamMap("um.address.saveAddress");
         pmap.putParamToJson("umAddressDomain", umAddressDomain);
-        HtmlJsonReBean jsonReBean = htmlIBaseService.sendMesReBean(pmap);
-        return jsonReBean;
+        return htmlIBaseService.sendMesReBean(pmap);
     }
 
     public HtmlJsonReBean updateAddress(UmAddressDomain umAddressDomain) {
         PostParamMap<String, Object> pmap = new PostParamMap("um.address.updateAddress");
         pmap.putParamToJson("umAddressDomain", umAddressDomain);
-        HtmlJsonReBean jsonReBean = htmlIBaseService.sendMesReBean(pmap);
-        return jsonReBean;
+        return htmlIBaseService.sendMesReBean(pmap);
     }
 
     public HtmlJsonReBean deleteAddress(Integer addressId) {
         PostParamMap<String, Object> pmap = new PostParamMap("um.address.deleteAddress");
         pmap.putParam("addressId", addressId);
-        HtmlJsonReBean jsonReBean = htmlIBaseService.sendMesReBean(pmap);
-        return jsonReBean;
+        return htmlIBaseService.sendMesReBean(pmap);
     }
 
     public HtmlJsonReBean updateAddressDefault(String userCode, String addressCode,String  tenantCode) {
@@ -298,8 +288,7 @@ public class UmAddressService extends SupperFacade {
         pmap.putParam("userCode", userCode);
         pmap.putParam("addressCode", addressCode);
         pmap.putParam("tenantCode", tenantCode);
-        HtmlJsonReBean jsonReBean = htmlIBaseService.sendMesReBean(pmap);
-        return jsonReBean;
+        return htmlIBaseService.sendMesReBean(pmap);
     }
 
 
@@ -307,16 +296,14 @@ public class UmAddressService extends SupperFacade {
         PostParamMap<String, Object> pmap = new PostParamMap("um.address.getDefAddressBymerberCode");
         pmap.putParam("userCode", memberCode);
         pmap.putParam("tenantCode", tenantCode);
-        UmAddressReDomain vo = (UmAddressReDomain) htmlIBaseService.senReObject(pmap, UmAddressReDomain.class);
-        return vo;
+        return (UmAddressReDomain) htmlIBaseService.senReObject(pmap, UmAddressReDomain.class);
     }
 
     public List<AmAddress> queryAmUserAddressByCode(String amUserCode,String  tenantCode) {
         PostParamMap<String, Object> pmap = new PostParamMap("extam.amUser.queryAmUserAddressByCode");
         pmap.putParam("userinfoCode", amUserCode);
         pmap.putParam("tenantCode", tenantCode);
-        List<AmAddress> lvo = htmlIBaseService.getForList(pmap, AmAddress.class);
-        return lvo;
+        return htmlIBaseService.getForList(pmap, AmAddress.class);
     }
 
     public HtmlJsonReBean saveUserAddressByCode(String amUserCode,String  tenantCode, List<AmAddress> amAddresses) {
@@ -324,8 +311,7 @@ public class UmAddressService extends SupperFacade {
         pmap.putParamToJson("amAddresses", amAddresses);
         pmap.putParam("userinfoCode", amUserCode);
         pmap.putParam("tenantCode", tenantCode);
-        HtmlJsonReBean jsonReBean = htmlIBaseService.sendMesReBean(pmap);
-        return jsonReBean;
+        return htmlIBaseService.sendMesReBean(pmap);
     }
 
     public HtmlJsonReBean deleteUserAddressByCode(String amUserCode,String  tenantCode, List<AmAddress> amAddresses) {
@@ -333,8 +319,7 @@ public class UmAddressService extends SupperFacade {
         pmap.putParamToJson("amAddresses", amAddresses);
         pmap.putParam("userinfoCode", amUserCode);
         pmap.putParam("tenantCode", tenantCode);
-        HtmlJsonReBean jsonReBean = htmlIBaseService.sendMesReBean(pmap);
-        return jsonReBean;
+        return htmlIBaseService.sendMesReBean(pmap);
     }
 
     public HtmlJsonReBean updateUserAddressByCode(String amUserCode,String  tenantCode, List<AmAddress> amAddresses) {
@@ -342,8 +327,7 @@ public class UmAddressService extends SupperFacade {
         pmap.putParamToJson("amAddresses", amAddresses);
         pmap.putParam("userinfoCode", amUserCode);
         pmap.putParam("tenantCode", tenantCode);
-        HtmlJsonReBean jsonReBean = htmlIBaseService.sendMesReBean(pmap);
-        return jsonReBean;
+        return htmlIBaseService.sendMesReBean(pmap);
     }
 
     public List<AmAddress> queryUserAddressByCode(String amUserCode,String  tenantCode, String addressCode, String addressType) {
@@ -352,8 +336,7 @@ public class UmAddressService extends SupperFacade {
         pmap.putParam("tenantCode", tenantCode);
         pmap.putParam("addressCode", addressCode);
         pmap.putParam("addressType", addressType);
-        List<AmAddress> lvo = htmlIBaseService.getForList(pmap, AmAddress.class);
-        return lvo;
+        return htmlIBaseService.getForList(pmap, AmAddress.class);
     }
 
     public HtmlJsonReBean updateAmUserAddressByCode(String amUserCode,String  tenantCode, List<AmAddress> amAddresses) {
@@ -361,16 +344,14 @@ public class UmAddressService extends SupperFacade {
         pmap.putParamToJson("amAddresses", amAddresses);
         pmap.putParam("userinfoCode", amUserCode);
         pmap.putParam("tenantCode", tenantCode);
-        HtmlJsonReBean jsonReBean = htmlIBaseService.sendMesReBean(pmap);
-        return jsonReBean;
+        return htmlIBaseService.sendMesReBean(pmap);
     }
 
     public UmUserinfoDomain getAmUserByCode(String amUserCode,String  tenantCode) {
         PostParamMap<String, Object> pmap = new PostParamMap("extam.amUser.getAmUserByCode");
         pmap.putParam("userinfoCode", amUserCode);
         pmap.putParam("tenantCode", tenantCode);
-        UmUserinfoDomain vo = (UmUserinfoDomain) htmlIBaseService.senReObject(pmap, UmUserinfoDomain.class);
-        return vo;
+        return (UmUserinfoDomain) htmlIBaseService.senReObject(pmap, UmUserinfoDomain.class);
     }
 
 }
