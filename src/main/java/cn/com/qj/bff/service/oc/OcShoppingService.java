@@ -118,11 +118,11 @@ public class OcShoppingService extends OcService {
                 ocShoppingReDomain.setShoppingCweight(ocShoppingGoodsReDomain.getGoodsCweight());
 
                 if(null == ocShoppingGoodsReDomain.getPricesetNprice()) {
-                    ocShoppingGoodsReDomain.setPricesetNprice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetNprice(BigDecimal.ZERO);
                 }
                 ocShoppingReDomain.setGoodsMoney(ocShoppingGoodsReDomain.getGoodsCamount().multiply(ocShoppingGoodsReDomain.getPricesetNprice()));
                 if(null == ocShoppingGoodsReDomain.getPricesetRefrice()) {
-                    ocShoppingGoodsReDomain.setPricesetRefrice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetRefrice(BigDecimal.ZERO);
                 }
                 ocShoppingReDomain.setPricesetRefrice(ocShoppingGoodsReDomain.getGoodsCamount().multiply(ocShoppingGoodsReDomain.getPricesetRefrice()));
                 ocShoppingReDomainList.add(ocShoppingReDomain);
@@ -131,10 +131,10 @@ public class OcShoppingService extends OcService {
                 shoppingMap.put(key,ocShoppingReDomain);
             } else{
                 if(null == ocShoppingGoodsReDomain.getPricesetNprice()) {
-                    ocShoppingGoodsReDomain.setPricesetNprice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetNprice(BigDecimal.ZERO);
                 }
                 if(null == ocShoppingGoodsReDomain.getPricesetRefrice()) {
-                    ocShoppingGoodsReDomain.setPricesetRefrice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetRefrice(BigDecimal.ZERO);
                 }
                 ocShoppingReDomain.setShoppingCamount(ocShoppingReDomain.getShoppingCamount().add(ocShoppingGoodsReDomain.getGoodsCamount()));
                 ocShoppingReDomain.setShoppingCweight(ocShoppingReDomain.getShoppingCweight().add(ocShoppingGoodsReDomain.getGoodsCweight()));
@@ -160,11 +160,11 @@ public class OcShoppingService extends OcService {
                 ocShoppingpackgeDomain.setGoodsNum(ocShoppingGoodsReDomain.getGoodsCamount());
                 ocShoppingpackgeDomain.setGoodsWeight(ocShoppingGoodsReDomain.getGoodsCweight());
                 if(null == ocShoppingGoodsReDomain.getPricesetNprice()) {
-                    ocShoppingGoodsReDomain.setPricesetNprice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetNprice(BigDecimal.ZERO);
                 }
                 ocShoppingpackgeDomain.setGoodsMoney(ocShoppingGoodsReDomain.getGoodsCamount().multiply(ocShoppingGoodsReDomain.getPricesetNprice()));
                 if(null == ocShoppingGoodsReDomain.getPricesetRefrice()) {
-                    ocShoppingGoodsReDomain.setPricesetRefrice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetRefrice(BigDecimal.ZERO);
                 }
                 ocShoppingpackgeDomain.setPricesetRefrice(ocShoppingGoodsReDomain.getGoodsCamount().multiply(ocShoppingGoodsReDomain.getPricesetRefrice()));
 
@@ -241,11 +241,11 @@ public class OcShoppingService extends OcService {
                 ocShoppingReDomain.setShoppingCweight(ocShoppingGoodsReDomain.getGoodsCweight());
 
                 if(null == ocShoppingGoodsReDomain.getPricesetNprice()) {
-                    ocShoppingGoodsReDomain.setPricesetNprice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetNprice(BigDecimal.ZERO);
                 }
                 ocShoppingReDomain.setGoodsMoney(ocShoppingGoodsReDomain.getGoodsCamount().multiply(ocShoppingGoodsReDomain.getPricesetNprice()));
                 if(null == ocShoppingGoodsReDomain.getPricesetRefrice()) {
-                    ocShoppingGoodsReDomain.setPricesetRefrice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetRefrice(BigDecimal.ZERO);
                 }
                 ocShoppingReDomain.setPricesetRefrice(ocShoppingGoodsReDomain.getGoodsCamount().multiply(ocShoppingGoodsReDomain.getPricesetRefrice()));
                 ocShoppingReDomainList.add(ocShoppingReDomain);
@@ -254,10 +254,10 @@ public class OcShoppingService extends OcService {
                 shoppingMap.put(key,ocShoppingReDomain);
             } else{
                 if(null == ocShoppingGoodsReDomain.getPricesetNprice()) {
-                    ocShoppingGoodsReDomain.setPricesetNprice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetNprice(BigDecimal.ZERO);
                 }
                 if(null == ocShoppingGoodsReDomain.getPricesetRefrice()) {
-                    ocShoppingGoodsReDomain.setPricesetRefrice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetRefrice(BigDecimal.ZERO);
                 }
                 ocShoppingReDomain.setShoppingCamount(ocShoppingReDomain.getShoppingCamount().add(ocShoppingGoodsReDomain.getGoodsCamount()));
                 ocShoppingReDomain.setShoppingCweight(ocShoppingReDomain.getShoppingCweight().add(ocShoppingGoodsReDomain.getGoodsCweight()));
@@ -284,11 +284,11 @@ public class OcShoppingService extends OcService {
                 ocShoppingpackgeDomain.setGoodsWeight(ocShoppingGoodsReDomain.getGoodsCweight());
 
                 if(null == ocShoppingGoodsReDomain.getPricesetNprice()) {
-                    ocShoppingGoodsReDomain.setPricesetNprice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetNprice(BigDecimal.ZERO);
                 }
                 ocShoppingpackgeDomain.setGoodsMoney(ocShoppingGoodsReDomain.getGoodsCamount().multiply(ocShoppingGoodsReDomain.getPricesetNprice()));
                 if(null == ocShoppingGoodsReDomain.getPricesetRefrice()) {
-                    ocShoppingGoodsReDomain.setPricesetRefrice(new BigDecimal("0"));
+                    ocShoppingGoodsReDomain.setPricesetRefrice(BigDecimal.ZERO);
                 }
                 ocShoppingpackgeDomain.setPricesetRefrice(ocShoppingGoodsReDomain.getGoodsCamount().multiply(ocShoppingGoodsReDomain.getPricesetRefrice()));
 
