@@ -330,7 +330,6 @@ public class OcShoppingService extends OcService {
             return null;
         }
         String skuCodeStr = "";
-        String channelCode = "";
         String tenantCode = "";
         Map<String, OcShoppingGoodsReDomain> shoppingGoodsMap = new HashMap<>();
         for (OcShoppingGoodsReDomain ocShoppingGoodsReDomain : goodsList) {
@@ -386,19 +385,8 @@ public class OcShoppingService extends OcService {
         if (ListUtil.isEmpty(goodsList)) {
             return null;
         }
-        String skuCodeStr = "";
-        String channelCode = "";
-        String tenantCode = "";
         List<String> goodsCodeList = new ArrayList<>();
-        Map<String, OcShoppingGoodsReDomain> shoppingGoodsMap = new HashMap<>();
         for (OcShoppingGoodsReDomain ocShoppingGoodsReDomain : goodsList) {
-            tenantCode = ocShoppingGoodsReDomain.getTenantCode();
-            channelCode = ocShoppingGoodsReDomain.getChannelCode();
-            if (StringUtils.isNotBlank(skuCodeStr)) {
-                skuCodeStr += ",";
-            }
-            skuCodeStr += ocShoppingGoodsReDomain.getSkuCode();
-            shoppingGoodsMap.put(ocShoppingGoodsReDomain.getSkuCode(), ocShoppingGoodsReDomain);
             if (3 != ocShoppingGoodsReDomain.getDataState().intValue()) {
                 ocShoppingGoodsReDomain.setDataState(2);
             }
@@ -672,7 +660,6 @@ public class OcShoppingService extends OcService {
         searchDomain.setAccurateQueryList(accurateQueryList);
 
         logger.info("makeEsByGoods.find.searchDomain.", JsonUtil.buildNonNullBinder().toJson(searchDomain));
-        SupQueryResult<RsResourceGoodsReDomain> rqlist = new SupQueryResult<>();
         ReturnBean returnBean = searchengineService.find(searchDomain);
         if (null != returnBean && !CollectionUtils.isEmpty(returnBean.getSourcelist())) {
             list = returnBean.getSourcelist().stream().map(e -> {

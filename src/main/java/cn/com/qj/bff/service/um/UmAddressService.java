@@ -146,7 +146,6 @@ public class UmAddressService extends SupperFacade {
                 umAddressReDomains.get(index).setAddressDetail(secBaseDto.getResult());
             }
         }
-        secBaseDtos = null;
     }
 
 
