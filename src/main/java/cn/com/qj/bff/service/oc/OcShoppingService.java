@@ -90,7 +90,7 @@ public class OcShoppingService extends OcService {
         }
         List<OcShoppingReDomain> ocShoppingReDomainList = new ArrayList<>();
         Map<String, OcShoppingReDomain> shoppingMap = new HashMap<>();
-        Map<String, OcShoppingpackgeDomain> ShoppingpackgeMap = new HashMap<>();
+        Map<String, OcShoppingpackgeDomain> shoppingpackgeMap = new HashMap<>();
         OcShoppingReDomain ocShoppingReDomain;
         String key = "";
         String packKey = "";
@@ -142,7 +142,7 @@ public class OcShoppingService extends OcService {
                 ocShoppingReDomain.setPricesetRefrice(ocShoppingReDomain.getPricesetRefrice().add(ocShoppingGoodsReDomain.getGoodsCamount().multiply(ocShoppingGoodsReDomain.getPricesetRefrice())));
             }
 
-            OcShoppingpackgeDomain ocShoppingpackgeDomain = ShoppingpackgeMap.get(packKey);
+            OcShoppingpackgeDomain ocShoppingpackgeDomain = shoppingpackgeMap.get(packKey);
             List<OcShoppingpackgeDomain> shoppingpackageList = ocShoppingReDomain.getShoppingpackageList();
             if (null == shoppingpackageList) {
                 shoppingpackageList = new ArrayList<>();
@@ -175,7 +175,7 @@ public class OcShoppingService extends OcService {
                     shoppingGoodsList.add(ocShoppingGoodsReDomain);
                     ocShoppingpackgeDomain.setShoppingGoodsList(shoppingGoodsList);
                 }
-                ShoppingpackgeMap.put(packKey,ocShoppingpackgeDomain);
+                shoppingpackgeMap.put(packKey,ocShoppingpackgeDomain);
             } else {
                 ocShoppingpackgeDomain.setGoodsNum(ocShoppingpackgeDomain.getGoodsNum().add(ocShoppingGoodsReDomain.getGoodsCamount()));
                 ocShoppingpackgeDomain.setGoodsWeight(ocShoppingpackgeDomain.getGoodsWeight().add(ocShoppingGoodsReDomain.getGoodsCweight()));
@@ -212,7 +212,7 @@ public class OcShoppingService extends OcService {
         }
         List<OcShoppingReDomain> ocShoppingReDomainList = new ArrayList<>();
         Map<String, OcShoppingReDomain> shoppingMap = new HashMap<>();
-        Map<String, OcShoppingpackgeDomain> ShoppingpackgeMap = new HashMap<>();
+        Map<String, OcShoppingpackgeDomain> shoppingpackgeMap = new HashMap<>();
         OcShoppingReDomain ocShoppingReDomain;
         String key = "";
         String packKey = "";
@@ -265,7 +265,7 @@ public class OcShoppingService extends OcService {
                 ocShoppingReDomain.setPricesetRefrice(ocShoppingReDomain.getPricesetRefrice().add(ocShoppingGoodsReDomain.getGoodsCamount().multiply(ocShoppingGoodsReDomain.getPricesetRefrice())));
             }
 
-            OcShoppingpackgeDomain ocShoppingpackgeDomain = ShoppingpackgeMap.get(packKey);
+            OcShoppingpackgeDomain ocShoppingpackgeDomain = shoppingpackgeMap.get(packKey);
             List<OcShoppingpackgeDomain> shoppingpackageList = ocShoppingReDomain.getShoppingpackageList();
             if (null == shoppingpackageList) {
                 shoppingpackageList = new ArrayList<>();
@@ -299,7 +299,7 @@ public class OcShoppingService extends OcService {
                     shoppingGoodsList.add(ocShoppingGoodsReDomain);
                     ocShoppingpackgeDomain.setShoppingGoodsList(shoppingGoodsList);
                 }
-                ShoppingpackgeMap.put(packKey,ocShoppingpackgeDomain);
+                shoppingpackgeMap.put(packKey,ocShoppingpackgeDomain);
             } else {
                 ocShoppingpackgeDomain.setGoodsNum(ocShoppingpackgeDomain.getGoodsNum().add(ocShoppingGoodsReDomain.getGoodsCamount()));
                 ocShoppingpackgeDomain.setGoodsWeight(ocShoppingpackgeDomain.getGoodsWeight().add(ocShoppingGoodsReDomain.getGoodsCweight()));

@@ -89,7 +89,7 @@ public class UmAddressService extends SupperFacade {
             DecryptDataReqDto decryptDataReqDto = getDecryptDataReqDto(umAddressReDomains);
             JSONObject newData = dataCryptoAndDesensitizationService.decryptApiDecryptDataReqDto(decryptDataReqDto);
 
-            if (!Objects.nonNull(newData) || !newData.getBoolean("success")) {
+            if (Objects.isNull(newData) || !newData.getBoolean("success")) {
                 return ;
             }
             List<SecBaseDto> secBaseDtos = JSONObject.parseArray(newData.getJSONObject("result").getString("secBaseDtoList"),SecBaseDto.class);
@@ -158,18 +158,18 @@ public class UmAddressService extends SupperFacade {
             JSONObject newData = dataCryptoAndDesensitizationService.decryptApi(jsonObject);
 
             if (Objects.nonNull(newData) && newData.getBoolean("success")) {
-                JSONObject jsonObject1 = null;
+                JSONObject secBaseDto = null;
                 JSONArray jsonArray = newData.getJSONObject("result").getJSONArray("secBaseDtoList");
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    jsonObject1 = jsonArray.getJSONObject(i);
-                    if("addressMember".equals(StringUtils.defaultIfBlank(jsonObject1.getString("descriptor"),""))) {
-                        umAddressDomain.setAddressMember(jsonObject1.getString("result"));
+                    secBaseDto = jsonArray.getJSONObject(i);
+                    if("addressMember".equals(StringUtils.defaultIfBlank(secBaseDto.getString("descriptor"),""))) {
+                        umAddressDomain.setAddressMember(secBaseDto.getString("result"));
                     }
-                    if("addressPhone".equals(StringUtils.defaultIfBlank(jsonObject1.getString("descriptor"),""))) {
-                        umAddressDomain.setAddressPhone(jsonObject1.getString("result"));
+                    if("addressPhone".equals(StringUtils.defaultIfBlank(secBaseDto.getString("descriptor"),""))) {
+                        umAddressDomain.setAddressPhone(secBaseDto.getString("result"));
                     }
-                    if("addressDetail".equals(StringUtils.defaultIfBlank(jsonObject1.getString("descriptor"),""))) {
-                        umAddressDomain.setAddressDetail(jsonObject1.getString("result"));
+                    if("addressDetail".equals(StringUtils.defaultIfBlank(secBaseDto.getString("descriptor"),""))) {
+                        umAddressDomain.setAddressDetail(secBaseDto.getString("result"));
                     }
                 }
             }
@@ -215,18 +215,18 @@ public class UmAddressService extends SupperFacade {
             }
             JSONObject newData = dataCryptoAndDesensitizationService.encryptApi(jsonObject);
             if (Objects.nonNull(newData) && newData.getBoolean("success")) {
-                JSONObject jsonObject1 = null;
+                JSONObject secBaseDto = null;
                 JSONArray jsonArray = newData.getJSONObject("result").getJSONArray("secBaseDtoList");
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    jsonObject1 = jsonArray.getJSONObject(i);
-                    if("addressMember".equals(StringUtils.defaultIfBlank(jsonObject1.getString("descriptor"),""))) {
-                        umAddressDomain.setAddressMember(jsonObject1.getString("result"));
+                    secBaseDto = jsonArray.getJSONObject(i);
+                    if("addressMember".equals(StringUtils.defaultIfBlank(secBaseDto.getString("descriptor"),""))) {
+                        umAddressDomain.setAddressMember(secBaseDto.getString("result"));
                     }
-                    if("addressPhone".equals(StringUtils.defaultIfBlank(jsonObject1.getString("descriptor"),""))) {
-                        umAddressDomain.setAddressPhone(jsonObject1.getString("result"));
+                    if("addressPhone".equals(StringUtils.defaultIfBlank(secBaseDto.getString("descriptor"),""))) {
+                        umAddressDomain.setAddressPhone(secBaseDto.getString("result"));
                     }
-                    if("addressDetail".equals(StringUtils.defaultIfBlank(jsonObject1.getString("descriptor"),""))) {
-                        umAddressDomain.setAddressDetail(jsonObject1.getString("result"));
+                    if("addressDetail".equals(StringUtils.defaultIfBlank(secBaseDto.getString("descriptor"),""))) {
+                        umAddressDomain.setAddressDetail(secBaseDto.getString("result"));
                     }
                 }
             }
