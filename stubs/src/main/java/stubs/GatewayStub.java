@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform's API gateway and the services behind it (order centre, user centre,
  * account centre, data-crypto service, search engine), which can't be had here.
- * Plain record keeping in memory, tables filled first from a seed file (table name -> records);
- * what each API code does is listed in gateway-apis.md. Run: GatewayStub [port] [seedFile].
+ * Plain record keeping in memory, tables filled first from a seed file (table name -> records).
+ * Run: GatewayStub [port] [seedFile].
  */
 package stubs;
 
